@@ -52,8 +52,8 @@ public class SimpleSellWand extends JavaPlugin implements Listener, TabExecutor 
 
     /**
      * This is a second in-memory copy of price.yml, separate from the one PriceManager holds. The
-     * "price set" command writes through this copy, then has PriceManager re-read the file. The
-     * two copies stay in step only through disk.
+     * "price set" command writes through this copy, then has PriceManager re-read the file, and
+     * "reload" re-reads both copies.
      */
     private File priceFile;
     private FileConfiguration priceConfig;
@@ -298,6 +298,7 @@ public class SimpleSellWand extends JavaPlugin implements Listener, TabExecutor 
             // This refreshes wand types from config.yml. Wands already handed out keep their
             // stored uses and totals.
             reloadConfig();
+            createPriceConfig();
             priceManager.reloadPrices();
             sender.sendMessage(ChatColor.GREEN + "SimpleSellWand configuration and prices reloaded successfully.");
             return true;
@@ -416,6 +417,7 @@ public class SimpleSellWand extends JavaPlugin implements Listener, TabExecutor 
     // Sell inventory contents method
     private double sellInventoryContents(Inventory inventory, Player player) {
         double totalEarnings = 0;
+        List<ItemStack> soldItems = new ArrayList<>();
 
         for (ItemStack item : inventory.getContents()) {
             if (item == null || item.getType() == Material.AIR) {
@@ -425,14 +427,12 @@ public class SimpleSellWand extends JavaPlugin implements Listener, TabExecutor 
             if (price != -1) {
                 // For example, a stack of 64 items priced at 2.5 adds 160.0.
                 totalEarnings += price * item.getAmount();
-                inventory.remove(item); // Only remove if the price is valid
+                soldItems.add(item); // Removed only once the deposit has gone through
             }
         }
 
         // Deposit money into the player's account
         if (totalEarnings > 0) {
-            // Items have already been removed from the container by the time the deposit is
-            // attempted.
             EconomyResponse response = economy.depositPlayer(player, totalEarnings); // Economy deposit call
             if (response == null || !response.transactionSuccess()) {
                 // Handle the error if the transaction failed
@@ -444,6 +444,7 @@ public class SimpleSellWand extends JavaPlugin implements Listener, TabExecutor 
             }
         }
 
+        soldItems.forEach(inventory::remove);
         return totalEarnings; // Return the total amount of money earned from the sale
     }
 }

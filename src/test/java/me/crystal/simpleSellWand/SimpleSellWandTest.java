@@ -9,8 +9,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 
+import net.milkbowl.vault.economy.Economy;
+import net.milkbowl.vault.economy.EconomyResponse;
+
 import org.bukkit.Material;
 import org.bukkit.Server;
+import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -150,5 +154,32 @@ class SimpleSellWandTest {
         assertEquals(-1, prices.getPrice(Material.DIRT));
         prices.setPrice(Material.DIRT, 4);
         assertEquals(4, new PriceManager(plugin).getPrice(Material.DIRT));
+    }
+
+    @Test
+    void aRefusedDepositKeepsTheChestAndTheWand() throws Exception {
+        server = new Server(dir, true);
+        server.getServicesManager().register(Economy.class, new Economy() {
+            @Override
+            public EconomyResponse depositPlayer(Player player, double amount) {
+                return new EconomyResponse(false, "refused");
+            }
+        });
+        server.load(getClass().getClassLoader());
+        run("join Steve", "ssw wand give Steve basic", "chest c1 DIAMOND 3 DIRT 5");
+        assertEquals("[Steve] There was an issue depositing the earnings into your balance.\n"
+                + "[Steve] Some items in this chest could not be sold.\n", run("click Steve c1"));
+        assertEquals("DIAMOND 3\nDIRT 5\n", run("inv c1"));
+        assertEquals("STICK 1 Basic Sell Wand [Uses remaining: 10, Total money made: $0.00]\n", run("inv Steve"));
+    }
+
+    @Test
+    void priceSetAfterReloadKeepsAPriceAddedByHand() throws Exception {
+        start(true);
+        append("price.yml", "  STICK: 3.0\n");
+        run("ssw reload", "ssw price set DIRT 1");
+        assertTrue(Files.readString(file("price.yml")).contains("STICK: 3.0"));
+        run("join Steve", "ssw wand give Steve infinite", "chest c1 STICK 2", "click Steve c1");
+        assertEquals("Steve has $6.00\n", run("balance Steve"));
     }
 }
