@@ -49,7 +49,7 @@ class SimpleSellWandTest {
 
     @Test
     void enableWritesFilesAndKeepsAnExistingPriceFile() throws Exception {
-        Files.createDirectories(file("").toAbsolutePath());
+        Files.createDirectories(file(""));
         Files.writeString(file("price.yml"), "item-prices:\n  DIRT: 1.0\n");
         start(true);
         assertTrue(Files.readString(file("config.yml")).contains("wand-types:"));
